@@ -1,0 +1,37 @@
+package com.dorvator.momo2.engine;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
+public class FontActorCentered extends FontActor {
+
+    private float offx;
+
+    public FontActorCentered(TripleFont font, String text) {
+        super(font, text);
+        setTouchable(Touchable.disabled);
+    }
+
+    /**
+     * offx is half the text width, so drawing at -offx centres the text on the actor's x. Null
+     * text keeps the old offset.
+     */
+    public void setText(String text) {
+        super.setText(text);
+        if (text!=null) {
+            offx=font.measureText(text)/2;
+        }
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void draw(Batch batch, float parentAlpha) {
+        batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
+        // Also tinted by the parent's color.
+        if (hasParent())
+            batch.setColor(batch.getColor().mul(getParent().getColor()));
+        font.draw(batch, parentAlpha,  text, this,  -offx, 0);
+    }
+}
