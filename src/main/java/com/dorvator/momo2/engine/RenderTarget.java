@@ -29,10 +29,12 @@ public class RenderTarget {
     }
 
     public void begin(Batch batch) {
+        batch.flush();
         bufer.begin();
     }
 
     public void end(Batch batch) {
+        batch.flush();
         bufer.end();
     }
     public TextureRegion getRegion() {

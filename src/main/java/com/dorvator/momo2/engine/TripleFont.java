@@ -46,7 +46,7 @@ public class TripleFont {
         int starty = 0;
 
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(Gdx.files.internal(name + ".font").read()));
+            BufferedReader br = new BufferedReader(new InputStreamReader(Gdx.files.internal(name + ".font").read(), "utf-8"));
             int totalread = Integer.parseInt(br.readLine());
             for (int i = 0; i < totalread; i++) {
                 String read = br.readLine();

@@ -41,4 +41,12 @@ public class TripleGame extends ApplicationAdapter {
             stage.draw();
         }
     }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
+    }
 }
