@@ -206,6 +206,12 @@ public class GameTest {
             step(1.3f);
             assertEquals(0.5f, line.getColor().a, 0.05f);
             assertEquals(1, newest.getColor().a, 0);
+            Backend.RecordingBatch batch = new Backend.RecordingBatch();
+            batch.begin();
+            line.draw(batch, 1);
+            line.draw(batch, 1);
+            batch.end();
+            assertEquals(line.getColor().a, batch.colors.peek().a, 0.01f);
             step(0.7f);
             assertEquals(1, chat().getChildren().size);
             assertSame(newest, chat().getChildren().get(0));

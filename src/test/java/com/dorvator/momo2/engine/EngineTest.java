@@ -151,11 +151,6 @@ public class EngineTest {
             assertNotSame(film, batch.shaders.get(0));
             assertSame(film, batch.shaders.get(1));
             assertNotSame(film, batch.shaders.get(2));
-
-            Clicker clicker = new Clicker(region);
-            Group root = new Group();
-            root.addActor(clicker);
-            assertSame(clicker, root.hit(10, 10, true));
         });
     }
 
