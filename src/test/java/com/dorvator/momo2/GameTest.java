@@ -94,10 +94,7 @@ public class GameTest {
     }
 
     private int count(String call) {
-        int n = 0;
-        for (String c : played)
-            if (c.equals(call)) n++;
-        return n;
+        return Backend.count(played, call);
     }
 
     private Group loadingGroup() {

@@ -81,6 +81,13 @@ public class Backend {
         });
     }
 
+    public static int count(Array<String> calls, String call) {
+        int n = 0;
+        for (String c : calls)
+            if (c.equals(call)) n++;
+        return n;
+    }
+
     /**
      * Input with a pointer down that has just touched.
      */

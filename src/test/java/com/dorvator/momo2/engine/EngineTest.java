@@ -185,17 +185,17 @@ public class EngineTest {
             Gdx.audio = Backend.recordingAudio(Gdx.audio, calls);
             Audio.play("music.ogg");
             Audio.play("music.ogg");
-            assertEquals(1, count(calls, "music.ogg newMusic"));
-            assertEquals(1, count(calls, "music.ogg play"));
+            assertEquals(1, Backend.count(calls, "music.ogg newMusic"));
+            assertEquals(1, Backend.count(calls, "music.ogg play"));
 
             assertFalse(Audio.switchMusic());
             Audio.play("scream.ogg");
             assertTrue(Audio.switchMusic());
-            assertEquals(1, count(calls, "music.ogg dispose"));
-            assertEquals(1, count(calls, "scream.ogg newMusic"));
-            assertEquals(0, count(calls, "scream.ogg play"));
+            assertEquals(1, Backend.count(calls, "music.ogg dispose"));
+            assertEquals(1, Backend.count(calls, "scream.ogg newMusic"));
+            assertEquals(0, Backend.count(calls, "scream.ogg play"));
             Audio.stop();
-            assertEquals(1, count(calls, "scream.ogg dispose"));
+            assertEquals(1, Backend.count(calls, "scream.ogg dispose"));
 
             Sound click = Gdx.audio.newSound(Gdx.files.internal("click.ogg"));
             Audio.play(click);
@@ -205,15 +205,8 @@ public class EngineTest {
             assertTrue(Audio.switchSound());
             Audio.play(click, 0.5f, 1);
             Audio.play((Sound) null);
-            assertEquals(2, count(calls, "click.ogg play"));
+            assertEquals(2, Backend.count(calls, "click.ogg play"));
         });
-    }
-
-    private static int count(Array<String> calls, String call) {
-        int n = 0;
-        for (String c : calls)
-            if (c.equals(call)) n++;
-        return n;
     }
 
     @Test
