@@ -42,8 +42,10 @@ public class Audio {
 
     static public void stop() {
         musicName = "";
-        music.dispose();
-        music = null;
+        if (music != null) {
+            music.dispose();
+            music = null;
+        }
     }
 
     static public boolean isMusicOn() {

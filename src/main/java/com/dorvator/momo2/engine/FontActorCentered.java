@@ -1,11 +1,13 @@
 package com.dorvator.momo2.engine;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public class FontActorCentered extends FontActor {
 
     private float offx;
+    private final Color own = new Color();
 
     public FontActorCentered(TripleFont font, String text) {
         super(font, text);
@@ -32,6 +34,11 @@ public class FontActorCentered extends FontActor {
         // Also tinted by the parent's color.
         if (hasParent())
             batch.setColor(batch.getColor().mul(getParent().getColor()));
+        // TripleFont.draw starts from the actor's color, so it holds this tinted color for this
+        // draw only.
+        own.set(getColor());
+        getColor().set(batch.getColor());
         font.draw(batch, parentAlpha,  text, this,  -offx, 0);
+        getColor().set(own);
     }
 }

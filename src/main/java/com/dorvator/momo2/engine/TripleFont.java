@@ -250,7 +250,9 @@ public class TripleFont {
     }
 
     public void dispose() {
-        atlas.dispose();
+        // A font made from a shared atlas has no texture of its own to release.
+        if (atlas != null)
+            atlas.dispose();
     }
 
 

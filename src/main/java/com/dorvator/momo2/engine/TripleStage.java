@@ -37,7 +37,7 @@ public class TripleStage extends Stage {
                 }
                 catch(Exception e)
                 {
-                    Gdx.app.error("MANGER ERROR","CANNOT LOAD FILE");
+                    Gdx.app.error("MANGER ERROR","CANNOT LOAD FILE", e);
                 }
                 // A throw from update leaves isloaddone false, so the next call retries the load.
                 if (isloaddone) {

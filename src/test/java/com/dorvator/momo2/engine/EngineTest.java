@@ -48,6 +48,8 @@ public class EngineTest {
             assertEquals(font.getChar('a').getRegionX() + 5, fromAtlas.getChar('a').getRegionX());
             assertEquals(font.getChar('a').getRegionY() + 7, fromAtlas.getChar('a').getRegionY());
             assertEquals(font.getChar('Ё').getRegionWidth(), fromAtlas.getChar('Ё').getRegionWidth());
+            fromAtlas.dispose();
+            assertNotEquals(0, fromAtlas.getChar('a').getTexture().getTextureObjectHandle());
         });
     }
 
@@ -196,6 +198,7 @@ public class EngineTest {
             assertEquals(0, Backend.count(calls, "scream.ogg play"));
             Audio.stop();
             assertEquals(1, Backend.count(calls, "scream.ogg dispose"));
+            Audio.stop();
 
             Sound click = Gdx.audio.newSound(Gdx.files.internal("click.ogg"));
             Audio.play(click);
