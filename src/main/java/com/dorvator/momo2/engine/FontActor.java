@@ -30,15 +30,10 @@ public class FontActor  extends Actor {
 
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        // Folds the parent alpha into the actor's own color, which TripleFont.draw reads as the
-        // starting color, for this draw only.
-        float alpha = getColor().a;
-        setColor(getColor().r, getColor().g, getColor().b, alpha * parentAlpha);
 
         if (hasParent()) {
         }
         font.draw(batch, parentAlpha, text, this, 0, 0);
-        getColor().a = alpha;
     }
 
 }

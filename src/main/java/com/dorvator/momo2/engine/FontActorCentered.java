@@ -30,14 +30,11 @@ public class FontActorCentered extends FontActor {
     }
 
     public void draw(Batch batch, float parentAlpha) {
-        batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
-        // Also tinted by the parent's color.
-        if (hasParent())
-            batch.setColor(batch.getColor().mul(getParent().getColor()));
-        // TripleFont.draw starts from the actor's color, so it holds this tinted color for this
-        // draw only.
+        // TripleFont.draw starts from the actor's color and folds in the parent alpha; the actor's
+        // color is also tinted by the parent's color, for this draw only.
         own.set(getColor());
-        getColor().set(batch.getColor());
+        if (hasParent())
+            getColor().mul(getParent().getColor());
         font.draw(batch, parentAlpha,  text, this,  -offx, 0);
         getColor().set(own);
     }

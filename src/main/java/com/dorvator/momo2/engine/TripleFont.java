@@ -201,12 +201,13 @@ public class TripleFont {
      * so the actor's origin, scale and rotation apply.
      */
     public void draw(Batch batch, float parentalpha, String text, Actor actor, float xoffset, float yoffset) {
-        // This refers to the actor's own Color object, not a copy.
-        initcolor = actor.getColor();
+        // A copy of the actor's color with the parent alpha folded in.
+        initcolor.set(actor.getColor());
+        initcolor.a *= parentalpha;
         float x = 0;
         int length = text.length();
         for (i = 0; i < length; i++) {
-            // The batch color is reset to the actor's color at the start of each string.
+            // The batch color is reset to that color at the start of each string.
             if (i == 0)
                 batch.setColor(initcolor);
 
