@@ -5,7 +5,7 @@ import com.dorvator.momo2.engine.TripleGame;
 
 public class Game extends TripleGame {
 
-    private float shootdowntimer = 0;
+    private float shutdowntimer = 0;
 
 
     /**
@@ -33,9 +33,9 @@ public class Game extends TripleGame {
     public void render() {
         super.render();
         // A positive value counts down each frame and exits the app when it reaches zero.
-        if (shootdowntimer > 0) {
-            shootdowntimer -= Gdx.graphics.getDeltaTime();
-            if (shootdowntimer <= 0)
+        if (shutdowntimer > 0) {
+            shutdowntimer -= Gdx.graphics.getDeltaTime();
+            if (shutdowntimer <= 0)
                 Gdx.app.exit();
         }
     }

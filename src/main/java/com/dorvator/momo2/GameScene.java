@@ -244,27 +244,27 @@ public class GameScene extends TripleStage {
 
         font = new TripleFont("cardtext", -12);
 
-        TextureAtlas a = manager.get("t.atlas", TextureAtlas.class);
+        TextureAtlas chatAtlas = manager.get("t.atlas", TextureAtlas.class);
 
 
         // Line height and fade timing come from ChatGroup and ChatLine, not from here.
-        chatGroup = new ChatGroup(font, a.findRegion("text0"), a.findRegion("text1"), a.findRegion("text2"), message);
+        chatGroup = new ChatGroup(font, chatAtlas.findRegion("text0"), chatAtlas.findRegion("text1"), chatAtlas.findRegion("text2"), message);
         chatGroup.setY(400);
 
         addActor(chatGroup);
 
 
         loadingGroup = new Group();
-        Texture con = manager.get("connecting.png", Texture.class);
-        con.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        PictureTexture connecting = new PictureTexture(con);
+        Texture connectingTexture = manager.get("connecting.png", Texture.class);
+        connectingTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        PictureTexture connecting = new PictureTexture(connectingTexture);
         connecting.center();
         connecting.moveBy(getWidth() / 2 - connecting.getWidth() / 2, getHeight() / 2 - 200);
         loadingGroup.addActor(connecting);
 
-        Texture loa = manager.get("loading.png", Texture.class);
-        loa.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        PictureTexture loading = new PictureTexture(loa);
+        Texture loadingTexture = manager.get("loading.png", Texture.class);
+        loadingTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        PictureTexture loading = new PictureTexture(loadingTexture);
         loading.center();
         loading.moveBy(getWidth() / 2 - loading.getWidth() / 2, getHeight() / 2 + 100);
         loading.addAction(forever(rotateBy(-2)));

@@ -43,7 +43,7 @@ public class Assets {
      * Returns null instead of throwing when the asset cannot be fetched, and logs its name under
      * "CANNOT GET FILE".
      */
-    public  <T> T getSave(String name) {
+    public  <T> T getSafe(String name) {
         T out = null;
         try {
             out = manager.get(name);

@@ -8,6 +8,6 @@ public interface IShader {
     /**
      * Called each frame before drawing, with the frame delta in seconds.
      */
-    public void start(float setDelta);
+    public void start(float delta);
     public void dispose();
 }

@@ -11,37 +11,37 @@ import com.badlogic.gdx.graphics.glutils.FrameBuffer;
  * Off-screen RGBA8888 frame buffer of fixed size, exposed as a texture region for drawing later.
  */
 public class RenderTarget {
-    private FrameBuffer bufer;
+    private FrameBuffer buffer;
     private TextureAtlas.TextureAtlasData.Region region;
     private TextureRegion textureregion;
 
     public RenderTarget(int w, int h,boolean pixelated) {
-        bufer = new FrameBuffer(Pixmap.Format.RGBA8888, w, h, false);
+        buffer = new FrameBuffer(Pixmap.Format.RGBA8888, w, h, false);
         // flipped vertically, since frame buffer textures are upside down
-        textureregion = new TextureRegion(bufer.getColorBufferTexture(), 0, h, w, -h);
+        textureregion = new TextureRegion(buffer.getColorBufferTexture(), 0, h, w, -h);
     }
 
     /**
      * Releases the buffer and its texture, so regions from getRegion can no longer be drawn.
      */
     public void dispose() {
-        bufer.dispose();
+        buffer.dispose();
     }
 
     public void begin(Batch batch) {
         batch.flush();
-        bufer.begin();
+        buffer.begin();
     }
 
     public void end(Batch batch) {
         batch.flush();
-        bufer.end();
+        buffer.end();
     }
     public TextureRegion getRegion() {
         return textureregion;
     }
 
     public Texture getTexture() {
-        return bufer.getColorBufferTexture();
+        return buffer.getColorBufferTexture();
     }
 }

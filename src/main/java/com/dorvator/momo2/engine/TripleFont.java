@@ -31,7 +31,7 @@ public class TripleFont {
      * These statics hold loop state shared by every instance, so measureText and draw are not
      * reentrant across threads.
      */
-    private static int iterator;
+    private static int textLength;
     private static int i;
     private static float width = 0;
 
@@ -146,9 +146,9 @@ public class TripleFont {
      * gives 13.
      */
     public float measureText(String text) {
-        iterator = text.length();
+        textLength = text.length();
         width = 0;
-        for (int i = 0; i < iterator; i++) {
+        for (int i = 0; i < textLength; i++) {
             // skip color markers like "{1}" when colors are in use
             if (listener != null) {
                 // With a listener, "{" starts a three-character marker such as "{1}" that takes no
@@ -157,7 +157,7 @@ public class TripleFont {
                     i += 3;
             }
             // A marker at the end of the string leaves i past the end.
-            if (i < iterator) {
+            if (i < textLength) {
                 Character c = text.charAt(i);
                 TextureRegion region = getChar(c);
                 if (region != null) {
@@ -235,13 +235,13 @@ public class TripleFont {
                     vec.y = (int) vec.y;
                     vec.x = (int) vec.x;
                     batch.draw(region, vec.x, vec.y, actor.getOriginX(), actor.getOriginY(), region.getRegionWidth(), region.getRegionHeight(), actor.getScaleX(), actor.getScaleY(), actor.getRotation());
-                    float spa;
+                    float advance;
                     if (Character.isWhitespace(c)) {
-                        spa = getWhiteCharSize();
+                        advance = getWhiteCharSize();
                     } else {
-                        spa = region.getRegionWidth() + spacing;
+                        advance = region.getRegionWidth() + spacing;
                     }
-                    x += spa;
+                    x += advance;
                     // The pen is truncated each step, so fractional spacing is lost per glyph. For
                     // example, spacing 1.5 after a 10-pixel glyph advances 11.
                     x = (int) x;

@@ -27,7 +27,7 @@ public class TripleStage extends Stage {
     // Returns true only once initialization finished on an earlier call (or there is no manager).
     public boolean isLoaded()
     {
-        boolean isstillloading=true;
+        boolean isloaded=true;
         if(!isinitialized)
         {
             if(manager!=null) {
@@ -43,9 +43,9 @@ public class TripleStage extends Stage {
                 if (isloaddone) {
                     isinitialized = true;
                     init(manager);
-                    isstillloading=false;
+                    isloaded=false;
                 } else {
-                    isstillloading=false;
+                    isloaded=false;
                 }
 
             }
@@ -56,7 +56,7 @@ public class TripleStage extends Stage {
             }
         }
 
-        return isstillloading;
+        return isloaded;
     }
     @Override
     public void dispose() {

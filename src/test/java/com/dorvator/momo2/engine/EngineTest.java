@@ -252,7 +252,7 @@ public class EngineTest {
             assets.load("died.png", Texture.class);
             assets.getManager().finishLoading();
             assertNotNull(assets.<Texture>get("died.png"));
-            assertNull(assets.getSave("missing.png"));
+            assertNull(assets.getSafe("missing.png"));
             stage.dispose();
         });
     }
