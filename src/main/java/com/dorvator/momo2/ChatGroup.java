@@ -20,7 +20,6 @@ public class ChatGroup extends Group {
         this.text0 = text0;
         this.text1 = text1;
         this.text2 = text2;
-        lines = new Array<ChatLine>();
     }
 
 
@@ -40,10 +39,9 @@ public class ChatGroup extends Group {
 
     public void act(float delta) {
         super.act(delta);
-        int size = lines.size - 1;
         // Walk backwards so that removeIndex does not shift an unvisited line into the current
         // slot.
-        for (int i = size; i >= 0; i--) {
+        for (int i = lines.size - 1; i >= 0; i--) {
             if (lines.get(i).getTimer() <= 0) {
                 float off = lines.get(i).getTimer();
                 // Once a line's timer passes zero it fades over one second. A timer of -0.25 gives

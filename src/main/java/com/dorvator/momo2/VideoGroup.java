@@ -64,13 +64,13 @@ public class VideoGroup extends Group
 					iseyesopen=false;
 					momo.setRegion(momo1);
 					// Eyes stay closed for 0.2–0.5 s and open for 3–4 s.
-					delay=(float)0.2+(MathUtils.random()*0.3f);
+					delay=0.2f+(MathUtils.random()*0.3f);
 				}
 				else
 				{
 					iseyesopen=true;
 					momo.setRegion(momo0);
-					delay=(float)3+(MathUtils.random()*1);
+					delay=3+MathUtils.random();
 				}
 			}
 			else

@@ -30,9 +30,6 @@ public class FontActor  extends Actor {
 
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-
-        if (hasParent()) {
-        }
         font.draw(batch, parentAlpha, text, this, 0, 0);
     }
 

@@ -153,7 +153,7 @@ public class TripleFont {
             if (listener != null) {
                 // With a listener, "{" starts a three-character marker such as "{1}" that takes no
                 // width. The character after it is still measured.
-                if (String.valueOf(text.charAt(i)).equals("{"))
+                if (text.charAt(i) == '{')
                     i += 3;
             }
             // A marker at the end of the string leaves i past the end.
@@ -212,7 +212,7 @@ public class TripleFont {
                 batch.setColor(initcolor);
 
             if (listener != null) {
-                if (String.valueOf(text.charAt(i)).equals("{")) {
+                if (text.charAt(i) == '{') {
                     // Only the single character after "{" is parsed, so indices run 0 to 9. A
                     // non-digit there throws NumberFormatException.
                     int col = Integer.parseInt(text.substring(i + 1, i + 2));
